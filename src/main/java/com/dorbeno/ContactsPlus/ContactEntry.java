@@ -1,0 +1,100 @@
+package com.dorbeno.ContactsPlus;
+
+import com.dorbeno.ContactsPlus.search.SearchMatcher;
+
+/**
+ * Provide base data interface to be displayed on the contacts list or group dialog. In other
+ * words, when the data is being loaded, this class is used as a container to express phone
+ * information in objects of this class.
+ */
+public class ContactEntry {
+    /** Name to be display. */
+    private String name;
+    /** Phone number. */
+    private String phoneNumber;
+    /** String to be searched. */
+    private String searchText;
+    /** Contact detail information. */
+    private String detail;
+    /** Phone number type label. */
+    private String typeLabel;
+    /** Phone number label. */
+    private String label;
+    /** Extra information. */
+    private String extra;
+    /** Check when multi selection. */
+    private boolean selected;
+
+    /**
+     * @brief Constructor.
+     * @param name Name to be display.
+     * @param phoneNumber Phone number.
+     * @param searchText String to be searched.
+     * @param detail Contact detail information.
+     * @param typeLabel Phone number type label.
+     * @param label Phone number label.
+     * @param extra Extra information.
+     */
+    public ContactEntry(String name, String phoneNumber, String searchText, String detail, int typeLabel, String label,
+                        String extra) {
+        this.name = name;
+        this.phoneNumber = phoneNumber;
+        this.searchText = searchText;
+        this.detail = detail;
+        this.typeLabel = typeLabel + "";
+        this.label = label;
+        this.extra = extra;
+        this.selected = false;
+    }
+
+    /**
+     * @brief Get name.
+     * @return Name to be display.
+     */
+    public String getName() {
+        return this.name;
+    }
+
+    /**
+     * @brief Set selected.
+     * @param selected Selected contact.
+     */
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    /**
+     * @brief Determine whether this contact matches the conditions.
+     * @param pattern Pattern to search.
+     * @return true if matches, false if not matches.
+     */
+    public boolean matches(String pattern) {
+        return SearchMatcher.matchesPattern(this.searchText, pattern)
+                || SearchMatcher.matchesAlternatePattern(this.searchText, pattern)
+                || this.searchText.toUpperCase().indexOf(pattern.toUpperCase()) >= 0;
+    }
+
+    /**
+     * @brief Get search text.
+     * @return String to be searched.
+     */
+    public String getSearchText() {
+        return this.searchText;
+    }
+
+    /**
+     * @brief Get detail.
+     * @return Contact detail information.
+     */
+    public String getDetail() {
+        return this.detail;
+    }
+
+    /**
+     * @brief Get whether selected or not.
+     * @return true if selected, false if not.
+     */
+    public boolean isSelected() {
+        return this.selected;
+    }
+}
