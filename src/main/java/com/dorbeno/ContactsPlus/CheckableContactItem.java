@@ -34,8 +34,8 @@ public class CheckableContactItem {
 	}
 
 	public boolean matches(String keyword){
-		return (SearchMatcher.matches(name, keyword) 
-				|| SearchMatcher.matchesLoosely(name, keyword)	
+		return (SearchMatcher.initialsContain(name, keyword) 
+				|| SearchMatcher.matchesJamo(name, keyword)	
 				|| name.toUpperCase().indexOf(keyword.toUpperCase())>=0);
 	}
 	

@@ -360,7 +360,7 @@ public class CompanyActivity extends ListActivity implements PopupMenu.OnMenuIte
      * rows read the settings only when getView runs. This one stores the value through setFontSize
      * as a string.
      */
-    public void applyNameColor(int color) {
+    public void applyFontSize(int color) {
         prefs.setFontSize(color + "");
         adapter = new CompanyAdapter(this, groups);
         setListAdapter(adapter);
@@ -369,7 +369,7 @@ public class CompanyActivity extends ListActivity implements PopupMenu.OnMenuIte
     /**
      * Stores the value through setFontSizeIndex as a string.
      */
-    public void applySectionColor(int color) {
+    public void applyIndexFontSize(int color) {
         prefs.setFontSizeIndex(color + "");
         adapter = new CompanyAdapter(CompanyActivity.this, groups);
         setListAdapter(adapter);
@@ -378,7 +378,7 @@ public class CompanyActivity extends ListActivity implements PopupMenu.OnMenuIte
     /**
      * Stores the value through setFontColor.
      */
-    public void applySectionOption(int color) {
+    public void setFontColor(int color) {
         prefs.setFontColor(color);
         adapter = new CompanyAdapter(this, groups);
         setListAdapter(adapter);
@@ -387,7 +387,7 @@ public class CompanyActivity extends ListActivity implements PopupMenu.OnMenuIte
     /**
      * The list background is set directly because the adapter colors only the text views.
      */
-    public void applyBackgroundColor(int color) {
+    public void setFontBgColor(int color) {
         prefs.setFontBgColor(color);
         getListView().setBackgroundColor(color);
         adapter = new CompanyAdapter(this, groups);
@@ -397,7 +397,7 @@ public class CompanyActivity extends ListActivity implements PopupMenu.OnMenuIte
     /**
      * Stores the value through setIndexColor.
      */
-    public void applyTextSize(int color) {
+    public void setIndexColor(int color) {
         prefs.setIndexColor(color);
         adapter = new CompanyAdapter(this, groups);
         setListAdapter(adapter);
@@ -406,7 +406,7 @@ public class CompanyActivity extends ListActivity implements PopupMenu.OnMenuIte
     /**
      * Stores the value through setIndexBgColor.
      */
-    public void applyFontOption(int color) {
+    public void setIndexBgColor(int color) {
         prefs.setIndexBgColor(color);
         adapter = new CompanyAdapter(this, groups);
         setListAdapter(adapter);

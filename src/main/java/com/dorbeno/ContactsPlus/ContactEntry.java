@@ -1,6 +1,6 @@
 package com.dorbeno.ContactsPlus;
 
-import com.dorbeno.ContactsPlus.search.SearchMatcher;
+import com.dorbeno.ContactsPlus.util.SearchMatcher;
 
 /**
  * Provide base data interface to be displayed on the contacts list or group dialog. In other
@@ -69,8 +69,8 @@ public class ContactEntry {
      * @return true if matches, false if not matches.
      */
     public boolean matches(String pattern) {
-        return SearchMatcher.matchesPattern(this.searchText, pattern)
-                || SearchMatcher.matchesAlternatePattern(this.searchText, pattern)
+        return SearchMatcher.initialsContain(this.searchText, pattern)
+                || SearchMatcher.matchesJamo(this.searchText, pattern)
                 || this.searchText.toUpperCase().indexOf(pattern.toUpperCase()) >= 0;
     }
 

@@ -24,8 +24,8 @@ public class ContactItem {
 	}
 
 	public boolean matches(String keyword){
-		return (SearchMatcher.matches(name, keyword) 
-				|| SearchMatcher.matchesLoosely(name, keyword)	
+		return (SearchMatcher.initialsContain(name, keyword) 
+				|| SearchMatcher.matchesJamo(name, keyword)	
 				|| name.toUpperCase().indexOf(keyword.toUpperCase())>=0);
 	}
 	

@@ -1,6 +1,6 @@
 package com.dorbeno.ContactsPlus;
 
-import com.dorbeno.ContactsPlus.search.SearchMatcher;
+import com.dorbeno.ContactsPlus.util.SearchMatcher;
 
 /**
  * @brief Provide the summary information of a contact in the list.
@@ -51,8 +51,8 @@ public class ContactSummary {
      * @return true if matches, false if not matches.
      */
     public boolean matches(String pattern) {
-        return SearchMatcher.matchesPattern(this.searchText, pattern)
-                || SearchMatcher.matchesAlternatePattern(this.searchText, pattern)
+        return SearchMatcher.initialsContain(this.searchText, pattern)
+                || SearchMatcher.matchesJamo(this.searchText, pattern)
                 || this.searchText.toUpperCase().indexOf(pattern.toUpperCase()) >= 0;
     }
 

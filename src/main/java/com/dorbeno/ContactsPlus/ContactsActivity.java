@@ -176,6 +176,8 @@ public class ContactsActivity extends ListActivity implements PopupMenu.OnMenuIt
         String[] projection;
         String selection;
         String[] selectionArgs = null;
+        // With the 'only contacts having phone numbers' setting, both queries keep those alone.
+        String phoneOnly = settings.isDisplayOnlyPhone() ? " AND " + Data.HAS_PHONE_NUMBER + "=1" : "";
 
         // Both branches read only structured-name rows with the same projection, so the column
         // indices used below (3 given, 4 family, 6 middle, 7 suffix) hold in either case.
@@ -230,7 +232,7 @@ public class ContactsActivity extends ListActivity implements PopupMenu.OnMenuIt
                     StructuredName.FAMILY_NAME + " COLLATE LOCALIZED ASC" :
                     Data.DISPLAY_NAME + " COLLATE LOCALIZED ASC";
             cursor = this.getContentResolver().query(
-                    Data.CONTENT_URI, projection, selection, selectionArgs, sort);
+                    Data.CONTENT_URI, projection, selection + phoneOnly, selectionArgs, sort);
         } else {
             Log.d("ContactsPlus", "Start all contacts.");
             // 전체 목록을 가져 온다.
@@ -247,7 +249,7 @@ public class ContactsActivity extends ListActivity implements PopupMenu.OnMenuIt
 
             cursor = this.getContentResolver().query(
                     Data.CONTENT_URI, projection,
-                    Data.MIMETYPE + "='" + StructuredName.CONTENT_ITEM_TYPE + "'",
+                    Data.MIMETYPE + "='" + StructuredName.CONTENT_ITEM_TYPE + "'" + phoneOnly,
                     null, sort);
         }
 
@@ -314,8 +316,8 @@ public class ContactsActivity extends ListActivity implements PopupMenu.OnMenuIt
         }
 
         // Passes the list, with the type list and local language from settings, to
-        // ContactMerger.arrange and keeps its result as the list.
-        displayedContacts = ContactMerger.arrange(
+        // ContactMerger.merge and keeps its result as the list.
+        displayedContacts = ContactMerger.merge(
                 displayedContacts, settings.getTypeList(), settings.getLocalLanguage(), "Contact");
 
         // allContacts and displayedContacts now refer to one list, which filterContacts later
@@ -384,7 +386,7 @@ public class ContactsActivity extends ListActivity implements PopupMenu.OnMenuIt
      * Stores pos as a string through settings.setFontSize, then sets a new adapter so every row is
      * rebuilt with current settings.
      */
-    public void setNameOrder(int pos) {
+    public void applyFontSize(int pos) {
         settings.setFontSize(pos + "");
         adapter = new ContactAdapter(this, displayedContacts);
         setListAdapter(adapter);
@@ -413,12 +415,12 @@ public class ContactsActivity extends ListActivity implements PopupMenu.OnMenuIt
         // Do global search
 
         ArrayList<CheckableContactItem> searched = searchContacts(
-                SearchMatcher.normalize(searchStr));
-        // The provider search uses the normalized text. allContacts is then rearranged and
-        // replaced, and ContactMerger.merge combines the full list, the local matches and the
+                SearchMatcher.escapeQuote(searchStr));
+        // The provider search uses the quote-escaped text. allContacts then has its marks reset,
+        // and ContactMerger.mergeDiffList combines the full list, the local matches and the
         // provider matches into the new display list.
-        allContacts = ContactMerger.rearrange(allContacts, false, "Contact");
-        displayedContacts = ContactMerger.merge(
+        allContacts = ContactMerger.normalizeDiffList(allContacts, false, "Contact");
+        displayedContacts = ContactMerger.mergeDiffList(
                 allContacts, displayedContacts, searched, "Contact");
         adapter = new ContactAdapter(this, displayedContacts);
         setListAdapter(adapter);
@@ -428,7 +430,7 @@ public class ContactsActivity extends ListActivity implements PopupMenu.OnMenuIt
      * Stores pos as a string with setFontSizeIndex; addSectionHeader takes header text size from
      * getFontSizeIndex.
      */
-    public void setTextColor(int pos) {
+    public void applyIndexFontSize(int pos) {
         settings.setFontSizeIndex(pos + "");
         adapter = new ContactAdapter(this, displayedContacts);
         setListAdapter(adapter);
@@ -437,7 +439,7 @@ public class ContactsActivity extends ListActivity implements PopupMenu.OnMenuIt
     /**
      * Stores the value with setFontColor; getView colors names with getFontColor.
      */
-    public void setFontSize(int color) {
+    public void setFontColor(int color) {
         settings.setFontColor(color);
         adapter = new ContactAdapter(this, displayedContacts);
         setListAdapter(adapter);
@@ -447,7 +449,7 @@ public class ContactsActivity extends ListActivity implements PopupMenu.OnMenuIt
      * Stores the color with setFontBgColor and also paints the list view at once, since onCreate
      * applies that color only at startup.
      */
-    public void setBackgroundColor2(int color) {
+    public void setFontBgColor(int color) {
         settings.setFontBgColor(color);
         getListView().setBackgroundColor(color);
         adapter = new ContactAdapter(this, displayedContacts);
@@ -458,7 +460,7 @@ public class ContactsActivity extends ListActivity implements PopupMenu.OnMenuIt
     /**
      * Stores the color with setIndexColor, which addSectionHeader uses for header text.
      */
-    public void setSectionColor(int color) {
+    public void setIndexColor(int color) {
         settings.setIndexColor(color);
         adapter = new ContactAdapter(this, displayedContacts);
         setListAdapter(adapter);
@@ -469,7 +471,7 @@ public class ContactsActivity extends ListActivity implements PopupMenu.OnMenuIt
      * Stores the value with setIndexBgColor, which addSectionHeader uses for the header
      * background.
      */
-    public void setRowTextSize(int size) {
+    public void setIndexBgColor(int size) {
         settings.setIndexBgColor(size);
         adapter = new ContactAdapter(this, displayedContacts);
         setListAdapter(adapter);
@@ -753,12 +755,12 @@ public class ContactsActivity extends ListActivity implements PopupMenu.OnMenuIt
             final String displayName = contact.getPhone();
 
             if (settings.isContactIndex()) {
-                // The header character comes from SearchMatcher.indexChar with the symbol and
+                // The header character comes from SearchMatcher.getIndexChar with the symbol and
                 // number grouping settings. A header is drawn on the first row and wherever the
                 // character differs from the previous row's; rows that continue a group hide the
                 // section container.
                 char sectionHeader =
-                        SearchMatcher.indexChar(
+                        SearchMatcher.getIndexChar(
                                 name.toUpperCase(),
                                 settings.isTypeSymbolNumber(), settings.isSpreadSymbol(),
                                 settings.isSpreadNumber());
@@ -766,7 +768,7 @@ public class ContactsActivity extends ListActivity implements PopupMenu.OnMenuIt
                 if (position == 0) {
                     addSectionHeader(sectionLayout, "" + sectionHeader);
                 } else {
-                    int preHeader = SearchMatcher.indexChar(contacts.get(position - 1)
+                    int preHeader = SearchMatcher.getIndexChar(contacts.get(position - 1)
                                     .getName().toUpperCase(),
                             settings.isTypeSymbolNumber(), settings.isSpreadSymbol(),
                             settings.isSpreadNumber());

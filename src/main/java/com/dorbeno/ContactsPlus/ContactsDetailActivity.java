@@ -26,7 +26,7 @@ import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.dorbeno.ContactsPlus.util.DisplayFormatter;
+import com.dorbeno.ContactsPlus.util.PhoneNumberFormatter;
 
 import java.util.ArrayList;
 
@@ -316,11 +316,11 @@ public class ContactsDetailActivity extends ListActivity {
             TextView nameTextView = (TextView) view.findViewById(R.id.data_text);
             nameTextView.setTextSize(settings.getFontSize());
             String labelString = item.getLabel();
-            // Phone codes go through DisplayFormatter with the language, country and code; email
+            // Phone codes go through PhoneNumberFormatter with the language, country and code; email
             // addresses are shown as stored.
             if (item.getIndex() == 1 || item.getIndex() == 5|| item.getIndex() == 2) {
                 labelString =
-                        DisplayFormatter.format(
+                        PhoneNumberFormatter.format(
                                 item.getLabel(),
                                 settings.getLanguage(), settings.getCountry(), item.getIndex());
             }

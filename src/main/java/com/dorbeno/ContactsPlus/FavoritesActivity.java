@@ -1,6 +1,6 @@
 /*
  * Shows the device's starred contacts as a styled, searchable list. loadContacts reads every
- * structured-name row into ContactEntry objects and passes them to ContactMerger.buildDiffList. It
+ * structured-name row into ContactEntry objects and passes them to ContactMerger.merge. It
  * then queries the starred contacts and merges them through normalizeDiffList and mergeDiffList,
  * and the result becomes both the contacts field and the adapter's data. filterContacts narrows
  * that list as the search box changes, and each apply method stores one display setting and
@@ -167,7 +167,7 @@ public class FavoritesActivity extends ListActivity implements PopupMenu.OnMenuI
 
 		// The full name list goes to ContactMerger together with the type list and language from
 		// settings. contacts is then emptied, so the final merge starts from an empty list.
-		diffResult = ContactMerger.buildDiffList(contacts, settings.getTypeList(),settings.getLocalLanguage(),"Favorites");
+		diffResult = ContactMerger.merge(contacts, settings.getTypeList(),settings.getLocalLanguage(),"Favorites");
 		contacts = new ArrayList<ContactEntry>();
 		cursor.close();
 
@@ -295,25 +295,25 @@ public class FavoritesActivity extends ListActivity implements PopupMenu.OnMenuI
 	 * fresh adapter over contacts, because getView reads font size and colors from settings for
 	 * every row. Here the size is stored as a decimal string, so 18 becomes "18".
 	 */
-	public void applyAccentColor( int size ) {
+	public void applyFontSize( int size ) {
 		settings.setFontSize( "" + size );
 		adapter = new FavoritesListAdapter(this, contacts);
 		setListAdapter(adapter);
 	}
 
-	public void applyTextColor( int index ) {
+	public void applyIndexFontSize( int index ) {
 		settings.setFontSizeIndex( "" + index );
 		adapter = new FavoritesListAdapter(this, contacts);
 		setListAdapter(adapter);
 	}
 
-	public void applyDisplayOrder( int color ) {
+	public void setFontColor( int color ) {
 		settings.setFontColor( color );
 		adapter = new FavoritesListAdapter(this, contacts);
 		setListAdapter(adapter);
 	}
 
-	public void applyBackgroundColor( int color ) {
+	public void setFontBgColor( int color ) {
 		settings.setFontBgColor( color );
 		// The color is also put on the ListView itself, as onCreate does from the same setting.
 		getListView().setBackgroundColor( color );
@@ -321,13 +321,13 @@ public class FavoritesActivity extends ListActivity implements PopupMenu.OnMenuI
 		setListAdapter(adapter);
 	}
 
-	public void applyFontSize( int color ) {
+	public void setIndexColor( int color ) {
 		settings.setIndexColor( color );
 		adapter = new FavoritesListAdapter(this, contacts);
 		setListAdapter(adapter);
 	}
 
-	public void applyFontStyle( int color ) {
+	public void setIndexBgColor( int color ) {
 		settings.setIndexBgColor( color );
 		adapter = new FavoritesListAdapter(this, contacts);
 		setListAdapter(adapter);

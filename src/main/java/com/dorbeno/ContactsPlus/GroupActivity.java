@@ -176,9 +176,9 @@ public class GroupActivity extends ListActivity implements PopupMenu.OnMenuItemC
 				}
 
 				// A row is kept when the filter is null or empty, when the title matches it by
-				// initials or by prefix, or when the title contains it ignoring case; for example,
+				// initials or by initial consonants, or when the title contains it ignoring case; for example,
 				// title "Family" with filter "mil" passes the last test.
-				if (filter == null || filter.length() <= 0 || SearchMatcher.matchesInitials(title, filter) || SearchMatcher.matchesPrefix(title, filter)
+				if (filter == null || filter.length() <= 0 || SearchMatcher.initialsContain(title, filter) || SearchMatcher.matchesJamo(title, filter)
 						|| title.toUpperCase().indexOf(filter.toUpperCase()) >= 0)
 				{
 					// The group ID fills three of the summary's fields, and the count string is
@@ -219,7 +219,7 @@ public class GroupActivity extends ListActivity implements PopupMenu.OnMenuItemC
 	/**
 	 * @param newItem
 	 */
-	public void applyTabMode(int newItem)
+	public void applyFontSize(int newItem)
 	{
 		// Stores newItem as a string through setFontSize, then rebuilds the adapter so every row
 		// reads the new value.
@@ -231,10 +231,10 @@ public class GroupActivity extends ListActivity implements PopupMenu.OnMenuItemC
 	/**
 	 * @param newItem
 	 */
-	public void applySortMode(int newItem)
+	public void setFontColor(int newItem)
 	{
-		// Stores newItem as a string sort mode and rebuilds the adapter over the current groups.
-		settings.setSortMode((newItem + ""));
+		// Stores newItem as the row text colour and rebuilds the adapter over the current groups.
+		settings.setFontColor(newItem);
 		adapter = new GroupAdapter(this, groups);
 		setListAdapter(adapter);
 	}
@@ -242,9 +242,9 @@ public class GroupActivity extends ListActivity implements PopupMenu.OnMenuItemC
 	/**
 	 * @param newItem
 	 */
-	public void applyIndexMode(int newItem)
+	public void applyIndexFontSize(int newItem)
 	{
-		settings.setFontSizeIndex(newItem);
+		settings.setFontSizeIndex(newItem + "");
 		adapter = new GroupAdapter(this, groups);
 		setListAdapter(adapter);
 	}
@@ -252,7 +252,7 @@ public class GroupActivity extends ListActivity implements PopupMenu.OnMenuItemC
 	/**
 	 * @param newItem
 	 */
-	public void applyBackgroundColor(int newItem)
+	public void setFontBgColor(int newItem)
 	{
 		settings.setFontBgColor(newItem);
 		// The list background is set here as well, because GroupAdapter colors only each row's
@@ -266,7 +266,7 @@ public class GroupActivity extends ListActivity implements PopupMenu.OnMenuItemC
 	/**
 	 * @param newItem
 	 */
-	public void applyTextSize(int newItem)
+	public void setIndexColor(int newItem)
 	{
 		// Stores newItem through setIndexColor; the rebuilt adapter uses it for new section
 		// labels.
@@ -279,7 +279,7 @@ public class GroupActivity extends ListActivity implements PopupMenu.OnMenuItemC
 	/**
 	 * @param newItem
 	 */
-	public void applyFontColor(int newItem)
+	public void setIndexBgColor(int newItem)
 	{
 		// Stores newItem through setIndexBgColor; the rebuilt adapter paints section backgrounds
 		// with it.
@@ -492,7 +492,7 @@ public class GroupActivity extends ListActivity implements PopupMenu.OnMenuItemC
 			// and row 1's section is hidden.
 			if (settings.isGroupIndex())
 			{
-				char id = SearchMatcher.indexLabel(name.toUpperCase(), settings.isTypeSymbolNumber(), settings.isSpreadSymbol(), settings.isSpreadNumber());
+				char id = SearchMatcher.getIndexChar(name.toUpperCase(), settings.isTypeSymbolNumber(), settings.isSpreadSymbol(), settings.isSpreadNumber());
 
 				if (position == 0)
 				{
@@ -501,7 +501,7 @@ public class GroupActivity extends ListActivity implements PopupMenu.OnMenuItemC
 				else
 				{
 					String prename = groups.get(position - 1).getSearchText().toUpperCase();
-					char preid = SearchMatcher.indexLabel(prename, settings.isTypeSymbolNumber(), settings.isSpreadSymbol(), settings.isSpreadNumber());
+					char preid = SearchMatcher.getIndexChar(prename, settings.isTypeSymbolNumber(), settings.isSpreadSymbol(), settings.isSpreadNumber());
 
 					if (id != preid)
 					{

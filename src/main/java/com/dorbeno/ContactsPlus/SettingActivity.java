@@ -224,7 +224,7 @@ public class SettingActivity extends Activity
 			public void onClick(View v)
 			{
 				// This box maps to setTypeSymbolNumber, which GroupAdapter passes to
-				// SearchMatcher.indexLabel when it builds headers.
+				// SearchMatcher.getIndexChar when it builds headers.
 				settings.setTypeSymbolNumber(((CheckBox) v).isChecked());
 			}
 		});
@@ -280,7 +280,7 @@ public class SettingActivity extends Activity
 		{
 			public void onClick(View v)
 			{
-				// The spread symbol and spread number settings also feed indexLabel; with numbers
+				// The spread symbol and spread number settings also feed getIndexChar; with numbers
 				// not spread, GroupAdapter shows a "0" header as "0~9".
 				settings.setSpreadSymbol(((CheckBox) v).isChecked());
 			}

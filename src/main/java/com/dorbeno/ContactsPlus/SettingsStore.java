@@ -180,8 +180,8 @@ public class SettingsStore {
                 this.country = "";
             }
             if (this.properties.getProperty("SHOW_SEARCH") != null
-                    && "true".equals(this.properties.getProperty("SHOW_SEARCH"))) {
-                this.showSearch = true;
+                    && "false".equals(this.properties.getProperty("SHOW_SEARCH"))) {
+                this.showSearch = false;
             }
             if (this.properties.getProperty("DISPLAY_ONLY_PHONE") != null
                     && "true".equals(this.properties.getProperty("DISPLAY_ONLY_PHONE"))) {
