@@ -548,7 +548,7 @@ public class FavoritesActivity extends ListActivity implements PopupMenu.OnMenuI
 	protected void onResume() {
 		super.onResume();
 		// An empty search box gives a full reload; otherwise the visible list is filtered again.
-		// The selection is then set from the contact counter, which ContactsPlusActivity.onResume
+		// The selection is then set from the favorite counter, which ContactsPlusActivity.onResume
 		// sets to 0.
 		EditText searchText = (EditText) findViewById(R.id.favorites_search_edit);
 		String tmpStr = searchText.getText().toString();
@@ -559,7 +559,7 @@ public class FavoritesActivity extends ListActivity implements PopupMenu.OnMenuI
 		}
 
 		/** set position */
-		getListView().setSelection( settings.getContactCount() );
+		getListView().setSelection( settings.getFavoriteCount() );
 	}
 	
 	public void showOptionMenu(View v) {

@@ -421,6 +421,14 @@ public class SettingsStore {
     }
 
     /**
+     * @brief Get the count of favorites.
+     * @return The count of favorites.
+     */
+    public int getFavoriteCount() {
+        return this.favoriteCount;
+    }
+
+    /**
      * @brief Set the 'display last name first' flag.
      * @param display The display name order flag.
      */
