@@ -1,0 +1,55 @@
+package com.dorbeno.ContactsPlus;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.ListActivity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+
+/** The groups, companies and favorites tabs, and the member lists they open. */
+public class ListTabsTest extends ScreenTestSupport {
+
+    @Test
+    public void groupsTabCountsMembersAndOpensTheGroupsContacts() {
+        ListActivity tab = openTab("group");
+        assertEquals(Arrays.asList("가족", "Friends"), names(tab));
+        assertEquals("2", ((TextView) row(tab, 0).findViewById(R.id.count_text)).getText().toString());
+
+        tab.getListView().getOnItemClickListener().onItemClick(tab.getListView(), null, 0, 0);
+        Intent members = Shadows.shadowOf(tab).getNextStartedActivity();
+        assertEquals("GROUP", members.getStringExtra("TYPE"));
+        assertEquals(Arrays.asList("홍길동", "Kim Minsu"), names(start(members)));
+    }
+
+    @Test
+    public void companiesTabGroupsMembersWithTheNoCompanyItemLast() {
+        ListActivity tab = openTab("company");
+        assertEquals(Arrays.asList("한빛", "Acme", "No company"), names(tab));
+        assertEquals("2", ((TextView) row(tab, 1).findViewById(R.id.count_text)).getText().toString());
+
+        tab.getListView().getOnItemClickListener().onItemClick(tab.getListView(), null, 1, 0);
+        Intent members = Shadows.shadowOf(tab).getNextStartedActivity();
+        assertEquals("MEMBER", members.getStringExtra("TYPE"));
+        assertEquals(Arrays.asList("Alice Brown", "7 Eleven"), names(start(members)));
+    }
+
+    @Test
+    public void favoritesTabListsOnlyStarredContactsAndKeepsTheTappedPosition() {
+        settings.setContactCount(0);
+        ActivityController<FavoritesActivity> favorites = Robolectric.buildActivity(FavoritesActivity.class).setup();
+        ListView list = favorites.get().getListView();
+        assertEquals(Arrays.asList("홍길동", "Alice Brown"), names(favorites.get()));
+
+        list.getOnItemClickListener().onItemClick(list, null, 1, 0);
+        favorites.pause().resume();
+        assertEquals(1, list.getSelectedItemPosition());
+    }
+}
