@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.ListActivity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -37,6 +38,19 @@ public class ContactsActivityTest extends ScreenTestSupport {
             assertEquals(headers[i], ((TextView) ((ViewGroup) row(tab, i)
                     .findViewById(R.id.contact_section)).getChildAt(0)).getText().toString());
         }
+    }
+
+    @Test
+    public void digitHeadersMergeIntoZeroToNineUnlessNumbersAreSpread() {
+        settings.setTypeSymbolNumber(false);
+        settings.setSpreadNumber(false);
+        View last = row(openTab("contact"), 3);
+        assertEquals("0~9", ((TextView) ((ViewGroup) last.findViewById(R.id.contact_section)).getChildAt(0))
+                .getText().toString());
+        settings.setSpreadNumber(true);
+        last = row(openTab("contact"), 3);
+        assertEquals("7", ((TextView) ((ViewGroup) last.findViewById(R.id.contact_section)).getChildAt(0))
+                .getText().toString());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.ListActivity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,6 +40,19 @@ public class ListTabsTest extends ScreenTestSupport {
         Intent members = Shadows.shadowOf(tab).getNextStartedActivity();
         assertEquals("MEMBER", members.getStringExtra("TYPE"));
         assertEquals(Arrays.asList("Alice Brown", "7 Eleven"), names(start(members)));
+    }
+
+    @Test
+    public void otherTabsSearchByInitialsAndInitialConsonants() {
+        ListActivity groups = openTab("group");
+        ((EditText) groups.findViewById(R.id.group_search_edit)).setText("ㄱㅈ");
+        assertEquals(Arrays.asList("가족"), names(groups));
+        ListActivity companies = openTab("company");
+        ((EditText) companies.findViewById(R.id.company_search_edit)).setText("ac");
+        assertEquals(Arrays.asList("Acme"), names(companies));
+        ListActivity favorites = openTab("favorites");
+        ((EditText) favorites.findViewById(R.id.favorites_search_edit)).setText("AB");
+        assertEquals(Arrays.asList("Alice Brown"), names(favorites));
     }
 
     @Test

@@ -48,6 +48,8 @@ public abstract class ScreenTestSupport {
         settings.setTypeList(1);
         settings.setDisplayOnlyPhone(false);
         settings.setShowSearch(true);
+        settings.setTypeSymbolNumber(true);
+        settings.setSpreadNumber(true);
         settings.setLocale("en", "US");
     }
 
