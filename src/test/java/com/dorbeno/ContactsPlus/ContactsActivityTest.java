@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.ListActivity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,8 +33,7 @@ public class ContactsActivityTest extends ScreenTestSupport {
         ListActivity tab = openTab("contact");
         String[] headers = {"ㅎ", "A", "K", "#"};
         for (int i = 0; i < headers.length; i++) {
-            assertEquals(headers[i], ((TextView) ((ViewGroup) row(tab, i)
-                    .findViewById(R.id.contact_section)).getChildAt(0)).getText().toString());
+            assertEquals(headers[i], header(row(tab, i), R.id.contact_section).getText().toString());
         }
     }
 
@@ -44,13 +41,9 @@ public class ContactsActivityTest extends ScreenTestSupport {
     public void digitHeadersMergeIntoZeroToNineUnlessNumbersAreSpread() {
         settings.setTypeSymbolNumber(false);
         settings.setSpreadNumber(false);
-        View last = row(openTab("contact"), 3);
-        assertEquals("0~9", ((TextView) ((ViewGroup) last.findViewById(R.id.contact_section)).getChildAt(0))
-                .getText().toString());
+        assertEquals("0~9", header(row(openTab("contact"), 3), R.id.contact_section).getText().toString());
         settings.setSpreadNumber(true);
-        last = row(openTab("contact"), 3);
-        assertEquals("7", ((TextView) ((ViewGroup) last.findViewById(R.id.contact_section)).getChildAt(0))
-                .getText().toString());
+        assertEquals("7", header(row(openTab("contact"), 3), R.id.contact_section).getText().toString());
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.app.ListActivity;
 import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -74,8 +73,7 @@ public class ListDialogsTest extends ScreenTestSupport {
     }
 
     private static TextView header(ListActivity activity, View row, String sectionId) {
-        int id = activity.getResources().getIdentifier(sectionId, "id", activity.getPackageName());
-        return (TextView) ((ViewGroup) row.findViewById(id)).getChildAt(0);
+        return header(row, activity.getResources().getIdentifier(sectionId, "id", activity.getPackageName()));
     }
 
     private static float sp(ListActivity activity, int size) {

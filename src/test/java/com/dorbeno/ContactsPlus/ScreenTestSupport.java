@@ -74,6 +74,11 @@ public abstract class ScreenTestSupport {
         return activity.getListAdapter().getView(position, null, activity.getListView());
     }
 
+    /** The index header drawn in a row's section container. */
+    protected static TextView header(View row, int sectionId) {
+        return (TextView) ((ViewGroup) row.findViewById(sectionId)).getChildAt(0);
+    }
+
     /** The name of each row, as shown. */
     protected static List<String> names(ListActivity activity) {
         List<String> names = new ArrayList<>();
