@@ -5,20 +5,26 @@
 package com.dorbeno.ContactsPlus;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 public class AboutActivity extends Activity {
     protected SettingsStore prefs;
 
     private void sendFeedbackEmail() {
         // ACTION_SENDTO with a mailto URI is answered only by email apps; startActivity throws
-        // ActivityNotFoundException when none is installed.
+        // ActivityNotFoundException when none is installed, and a toast says so instead.
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + getString(R.string.email)));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No email app", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**

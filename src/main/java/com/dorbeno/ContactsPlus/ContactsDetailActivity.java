@@ -9,6 +9,7 @@
 package com.dorbeno.ContactsPlus;
 
 import android.app.ListActivity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -25,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorbeno.ContactsPlus.util.PhoneNumberFormatter;
 
@@ -79,7 +81,11 @@ public class ContactsDetailActivity extends ListActivity {
 
     private void sendEmail(String mailAddress) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + mailAddress));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No email app", Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void loadEntries(String contactId) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 public class AboutActivityTest extends ScreenTestSupport {
 
@@ -21,5 +22,9 @@ public class AboutActivityTest extends ScreenTestSupport {
         Intent mail = Shadows.shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:feedback@example.com", mail.getDataString());
+
+        Shadows.shadowOf(about.getApplication()).checkActivities(true);
+        about.findViewById(R.id.about_send).performClick();
+        assertEquals("No email app", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 public class ContactsDetailActivityTest extends ScreenTestSupport {
 
@@ -44,5 +45,8 @@ public class ContactsDetailActivityTest extends ScreenTestSupport {
         ContactsDetailActivity alice = detail("3", "Alice Brown");
         alice.getListView().getOnItemClickListener().onItemClick(alice.getListView(), null, 0, 0);
         assertEquals("mailto:alice@example.com", Shadows.shadowOf(alice).getNextStartedActivity().getDataString());
+        Shadows.shadowOf(alice.getApplication()).checkActivities(true);
+        alice.getListView().getOnItemClickListener().onItemClick(alice.getListView(), null, 0, 0);
+        assertEquals("No email app", ShadowToast.getTextOfLatestToast());
     }
 }
