@@ -265,6 +265,10 @@ public class CompanyActivity extends ListActivity implements PopupMenu.OnMenuIte
                     }
                     getString(R.string.company_nogroup);
                     groupTotalNoGroup++;
+                    // The flush below is skipped on such a last row, so the pending group is stored here
+                    if (cursor.isLast() && groupCount > 0) {
+                        groups.add(new ContactItem(groupId, groupId, groupName, memberCount, memberList, ""));
+                    }
                     continue;
                 }
 
@@ -297,7 +301,6 @@ public class CompanyActivity extends ListActivity implements PopupMenu.OnMenuIte
                 if (cursor.isLast()) {
                     group = new ContactItem(groupId, groupId, groupName, memberCount, memberList, "");
                     groups.add(group);
-                    groupCount++;
                     // Leaving right after the flush stops the loop before moveToNext is called
                     // again.
                     break;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.ListActivity;
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,7 +14,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.StringReader;
 import java.util.Arrays;
+
+import stubs.ContactsProviderStub;
 
 /** The groups, companies and favorites tabs, and the member lists they open. */
 public class ListTabsTest extends ScreenTestSupport {
@@ -34,12 +38,20 @@ public class ListTabsTest extends ScreenTestSupport {
     public void companiesTabGroupsMembersWithTheNoCompanyItemLast() {
         ListActivity tab = openTab("company");
         assertEquals(Arrays.asList("한빛", "Acme", "No company"), names(tab));
+        assertEquals("Count:2", ((TextView) tab.findViewById(R.id.company_text)).getText().toString());
         assertEquals("2", ((TextView) row(tab, 1).findViewById(R.id.count_text)).getText().toString());
 
         tab.getListView().getOnItemClickListener().onItemClick(tab.getListView(), null, 1, 0);
         Intent members = Shadows.shadowOf(tab).getNextStartedActivity();
         assertEquals("MEMBER", members.getStringExtra("TYPE"));
         assertEquals(Arrays.asList("Alice Brown", "7 Eleven"), names(start(members)));
+    }
+
+    @Test
+    public void aCompanyBeforeANoCompanyLastRowIsListed() throws Exception {
+        Robolectric.setupContentProvider(ContactsProviderStub.class, ContactsContract.AUTHORITY)
+                .load(new StringReader("Bo | company: Acme\nCy | company: No company"));
+        assertEquals(Arrays.asList("Acme", "No company"), names(openTab("company")));
     }
 
     @Test
