@@ -522,7 +522,7 @@ public class ContactsActivity extends ListActivity implements PopupMenu.OnMenuIt
                 CheckableContactItem item = displayedContacts.get(pos);
                 settings.setContactCount(pos);
                 openDetail(item);
-                return false;
+                return true;
             }
         });
 

@@ -363,7 +363,7 @@ public class FavoritesActivity extends ListActivity implements PopupMenu.OnMenuI
 				settings.setFavoriteCount( position );
 				showContactDetail( contact );
 
-				return false;
+				return true;
             		}
            	});
 	

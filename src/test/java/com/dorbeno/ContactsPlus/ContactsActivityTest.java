@@ -1,6 +1,7 @@
 package com.dorbeno.ContactsPlus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.ListActivity;
 import android.content.Intent;
@@ -81,7 +82,7 @@ public class ContactsActivityTest extends ScreenTestSupport {
         Intent view = Shadows.shadowOf(tab).getNextStartedActivity();
         assertEquals("content://com.android.contacts/contacts/3", view.getDataString());
 
-        tab.getListView().getOnItemLongClickListener().onItemLongClick(tab.getListView(), null, 1, 0);
+        assertTrue(tab.getListView().getOnItemLongClickListener().onItemLongClick(tab.getListView(), null, 1, 0));
         Intent detail = Shadows.shadowOf(tab).getNextStartedActivity();
         assertEquals(ContactsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("3", detail.getStringExtra("ID"));

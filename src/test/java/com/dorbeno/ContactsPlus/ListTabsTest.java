@@ -1,6 +1,7 @@
 package com.dorbeno.ContactsPlus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.ListActivity;
 import android.content.Intent;
@@ -77,5 +78,7 @@ public class ListTabsTest extends ScreenTestSupport {
         list.getOnItemClickListener().onItemClick(list, null, 1, 0);
         favorites.pause().resume();
         assertEquals(1, list.getSelectedItemPosition());
+
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0));
     }
 }
