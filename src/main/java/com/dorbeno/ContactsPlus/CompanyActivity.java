@@ -504,8 +504,9 @@ public class CompanyActivity extends ListActivity implements PopupMenu.OnMenuIte
     protected void onResume() {
         super.onResume();
         // Reloads every time the screen returns to the front, so contacts changed elsewhere show
-        // up. Any text left in the search box is not reapplied to the reloaded list.
+        // up. Any text left in the search box is applied again to the reloaded list.
         reloadGroups();
+        filterGroups();
 
         // Load previous viewing position
         this.getListView().setSelection(prefs.getGroupCount());

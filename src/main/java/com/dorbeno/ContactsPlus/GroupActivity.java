@@ -421,9 +421,10 @@ public class GroupActivity extends ListActivity implements PopupMenu.OnMenuItemC
 	{
 		super.onResume();
 		// Reloading on each resume picks up changes made in SettingActivity or the contacts
-		// provider while this screen was hidden; the selection is restored only after the new
-		// adapter is set.
+		// provider while this screen was hidden, and the search box's text is applied again; the
+		// selection is restored only after the new adapter is set.
 		reloadGroups();
+		filterGroups();
 		getListView().setSelection(settings.getCompanyCount());
 	}
 

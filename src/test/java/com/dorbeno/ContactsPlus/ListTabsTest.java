@@ -69,6 +69,18 @@ public class ListTabsTest extends ScreenTestSupport {
     }
 
     @Test
+    public void groupAndCompanySearchesStillHoldWhenTheTabReturns() {
+        ActivityController<GroupActivity> groups = Robolectric.buildActivity(GroupActivity.class).setup();
+        ((EditText) groups.get().findViewById(R.id.group_search_edit)).setText("ㄱㅈ");
+        groups.pause().resume();
+        assertEquals(Arrays.asList("가족"), names(groups.get()));
+        ActivityController<CompanyActivity> companies = Robolectric.buildActivity(CompanyActivity.class).setup();
+        ((EditText) companies.get().findViewById(R.id.company_search_edit)).setText("ac");
+        companies.pause().resume();
+        assertEquals(Arrays.asList("Acme"), names(companies.get()));
+    }
+
+    @Test
     public void favoritesTabListsOnlyStarredContactsAndKeepsTheTappedPosition() {
         settings.setContactCount(0);
         ActivityController<FavoritesActivity> favorites = Robolectric.buildActivity(FavoritesActivity.class).setup();
