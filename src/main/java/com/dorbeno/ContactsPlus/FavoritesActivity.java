@@ -53,6 +53,10 @@ public class FavoritesActivity extends ListActivity implements PopupMenu.OnMenuI
 	 * Kept between calls; filterContacts does nothing until loadContacts has set it.
 	 */
 	private ArrayList<ContactEntry> diffResult;
+	/**
+	 * The favorites as last loaded; filterContacts narrows them afresh for each search text.
+	 */
+	private ArrayList<ContactEntry> favorites = new ArrayList<ContactEntry>();
 	private boolean pendingRefresh = false;
 	private int selectedIndex = 0;
 
@@ -212,6 +216,7 @@ public class FavoritesActivity extends ListActivity implements PopupMenu.OnMenuI
 		// and the starred entries. The returned list becomes contacts and the new adapter's data.
 		diffResult = ContactMerger.normalizeDiffList( diffResult, false,"Favorites" );
 		contacts = ContactMerger.mergeDiffList( diffResult, contacts, favoriteContacts, "Favorites" );
+		favorites = contacts;
 
 		Long t2 =  System.currentTimeMillis();
 		Log.d("ContactsPlus","[FavoritesActivity] Diff : " + (t2-t1) + " msec");
@@ -248,10 +253,10 @@ public class FavoritesActivity extends ListActivity implements PopupMenu.OnMenuI
 	}
 
 	/**
-	 * Filters the list currently shown, not the full load. Each entry whose matches accepts the
-	 * box text is kept, and the kept entries then go through the same normalize and merge as in
-	 * loadContacts, with an empty favorites list. Returns at once when no load has set diffResult
-	 * yet, or when the current list is empty.
+	 * Filters the favorites of the last load, so deleting characters widens the list again. Each
+	 * entry whose matches accepts the box text is kept, and the kept entries then go through the
+	 * same normalize and merge as in loadContacts, with an empty favorites list. Returns at once
+	 * when no load has set diffResult yet, or when the loaded list is empty.
 	 */
 	public void filterContacts() {
 		EditText ev;
@@ -263,11 +268,11 @@ public class FavoritesActivity extends ListActivity implements PopupMenu.OnMenuI
 			return;
 		}
 			
-		if ( contacts.size() <= 0 ) {
+		if ( favorites.size() <= 0 ) {
 			return;
 		}
 		
-		list = contacts;
+		list = favorites;
 		contacts = new ArrayList<ContactEntry>();
 
 		ev = (EditText) findViewById(R.id.favorites_search_edit);
@@ -547,7 +552,7 @@ public class FavoritesActivity extends ListActivity implements PopupMenu.OnMenuI
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// An empty search box gives a full reload; otherwise the visible list is filtered again.
+		// An empty search box gives a full reload; otherwise the loaded favorites are filtered again.
 		// The selection is then set from the favorite counter, which ContactsPlusActivity.onResume
 		// sets to 0.
 		EditText searchText = (EditText) findViewById(R.id.favorites_search_edit);

@@ -66,6 +66,8 @@ public class ListTabsTest extends ScreenTestSupport {
         ListActivity favorites = openTab("favorites");
         ((EditText) favorites.findViewById(R.id.favorites_search_edit)).setText("AB");
         assertEquals(Arrays.asList("Alice Brown"), names(favorites));
+        ((EditText) favorites.findViewById(R.id.favorites_search_edit)).setText("");
+        assertEquals(Arrays.asList("홍길동", "Alice Brown"), names(favorites));
     }
 
     @Test
