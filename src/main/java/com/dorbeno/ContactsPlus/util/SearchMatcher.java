@@ -23,7 +23,7 @@ public class SearchMatcher
   {
     if (text == null)
       return ' ';
-    if ("".equals(text))
+    if ("".equals(text.trim()))
       return ' ';
     char c = decomposeToInitials(text.trim()).charAt(0);
     if (lettersOnly)
@@ -110,6 +110,6 @@ public class SearchMatcher
   
   public static String escapeQuote(String text)
   {
-    return text.replaceAll("'", "''s");
+    return text.replaceAll("'", "''");
   }
 }
