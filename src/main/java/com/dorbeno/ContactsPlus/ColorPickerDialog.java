@@ -94,7 +94,7 @@ public class ColorPickerDialog extends AlertDialog{
 				
 				float[] hsb = new float[3];
 				Color.colorToHSV(colorSettings.getIndexBgColor(), hsb);
-				int h = (int)(hsb[0] * 63);
+				int h = (int)(check.isChecked() ? hsb[2] * 63 : hsb[0] * bgIndexSeek.getMax() / 360);
 				bgIndexSeek.setProgress(h);
 			}
 		});
@@ -146,7 +146,7 @@ public class ColorPickerDialog extends AlertDialog{
 				
 				float[] hsb = new float[3];
 				Color.colorToHSV(colorSettings.getIndexColor(), hsb);
-				int h = (int)(hsb[0] * 63);
+				int h = (int)(check.isChecked() ? hsb[2] * 63 : hsb[0] * fontIndexSeek.getMax() / 360);
 				fontIndexSeek.setProgress(h);
 			}
 		});
@@ -198,7 +198,7 @@ public class ColorPickerDialog extends AlertDialog{
 				
 				float[] hsb = new float[3];
 				Color.colorToHSV(colorSettings.getFontBgColor(), hsb);
-				int h = (int)(hsb[0] * 63);
+				int h = (int)(check.isChecked() ? hsb[2] * 63 : hsb[0] * fontBgSeek.getMax() / 360);
 				fontBgSeek.setProgress(h);
 			}
 		});
@@ -250,7 +250,7 @@ public class ColorPickerDialog extends AlertDialog{
 				
 				float[] hsb = new float[3];
 				Color.colorToHSV(colorSettings.getFontColor(), hsb);
-				int h = (int)(hsb[0] * 63);
+				int h = (int)(check.isChecked() ? hsb[2] * 63 : hsb[0] * fontSeek.getMax() / 360);
 				fontSeek.setProgress(h);
 			}
 		});

@@ -72,6 +72,23 @@ public class ListDialogsTest extends ScreenTestSupport {
         }
     }
 
+    @Test
+    public void colourCheckBoxesLeaveEachBarWhereItWas() {
+        pickMenuItem(openTab("contact"), R.id.option_color);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        int[][] barAndCheck = {{R.id.color_index_bg, R.id.check_color_index_bg},
+                {R.id.color_index_font, R.id.check_color_index_font}, {R.id.color_font_bg, R.id.check_color_font_bg},
+                {R.id.color_font, R.id.check_color_font}};
+        for (int[] ids : barAndCheck) {
+            SeekBar bar = dialog.findViewById(ids[0]);
+            bar.setProgress(40);
+            dialog.findViewById(ids[1]).performClick();
+            assertEquals(40, bar.getProgress());
+            dialog.findViewById(ids[1]).performClick();
+            assertEquals(40, bar.getProgress(), 1);
+        }
+    }
+
     private static TextView header(ListActivity activity, View row, String sectionId) {
         return header(row, activity.getResources().getIdentifier(sectionId, "id", activity.getPackageName()));
     }
