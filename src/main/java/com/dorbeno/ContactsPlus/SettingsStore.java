@@ -91,8 +91,9 @@ public class SettingsStore {
             this.properties.setProperty("FONT_COLOR", this.fontColor + "");
             this.properties.setProperty("TAB_COLOR", this.tabColor + "");
 
-            this.properties.store(new FileOutputStream("/data/data/com.dorbeno.ContactsPlus/ContactsPlus.properties"),
-                    null);
+            try (FileOutputStream out = new FileOutputStream("/data/data/com.dorbeno.ContactsPlus/ContactsPlus.properties")) {
+                this.properties.store(out, null);
+            }
         } catch (IOException e) {
             Log.e("ContactPlusSetting", "Exception : file write exception. ", e);
         }
@@ -137,7 +138,9 @@ public class SettingsStore {
             this.companyCount = 0;
             this.favoriteCount = 0;
 
-            this.properties.load(new FileInputStream("/data/data/com.dorbeno.ContactsPlus/ContactsPlus.properties"));
+            try (FileInputStream in = new FileInputStream("/data/data/com.dorbeno.ContactsPlus/ContactsPlus.properties")) {
+                this.properties.load(in);
+            }
             this.fontSize = this.properties.getProperty("FONT_SIZE");
             this.fontSizeIndex = this.properties.getProperty("FONT_SIZE_INDEX");
             this.firstTab = this.properties.getProperty("FIRST_TAB");
@@ -168,7 +171,7 @@ public class SettingsStore {
                 this.fontSize = "16";
             }
             if (this.properties.getProperty("FONT_SIZE_INDEX") == null) {
-                this.fontSizeIndex = "16";
+                this.fontSizeIndex = DEFAULT_FONT_SIZE_INDEX;
             }
             if (this.properties.getProperty("LANGUAGE") == null) {
                 this.language = "";
