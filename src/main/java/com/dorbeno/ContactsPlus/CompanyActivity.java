@@ -226,9 +226,11 @@ public class CompanyActivity extends ListActivity implements PopupMenu.OnMenuIte
                         .query(ContactsContract.Data.CONTENT_URI, projection, select2, null,
                                 sortOrder);
 
-        // With no cursor, groups has already been replaced with an empty list, but the adapter and
-        // allGroups are left as they were.
+        // With no cursor, groups has already been replaced with an empty list, which the adapter
+        // then shows; allGroups is left as it was.
         if (cursor == null) {
+            adapter = new CompanyAdapter(this, groups);
+            setListAdapter(adapter);
             return;
         }
         String company;

@@ -253,7 +253,11 @@ public class ContactsActivity extends ListActivity implements PopupMenu.OnMenuIt
                     null, sort);
         }
 
-        if (cursor == null) return;
+        if (cursor == null) {
+            adapter = new ContactAdapter(this, displayedContacts);
+            setListAdapter(adapter);
+            return;
+        }
         String prevCid = "";
         int count = 0;
         int skipCount = 0;

@@ -75,9 +75,8 @@ public class FavoritesActivity extends ListActivity implements PopupMenu.OnMenuI
 	
 	/**
 	 * Runs two queries in turn: all structured-name rows, sorted by family or display name as
-	 * settings choose, then all contacts whose STARRED column is 1. If the first cursor is null,
-	 * the method returns before anything else is built. If the second is null, it returns after
-	 * contacts was emptied, and no new adapter is set.
+	 * settings choose, then all contacts whose STARRED column is 1. If either cursor is null, the
+	 * method returns after contacts was emptied and set on a new adapter.
 	 */
 	private void loadContacts( String searchText ) {
 		contacts = new ArrayList<ContactEntry>();
@@ -114,6 +113,8 @@ public class FavoritesActivity extends ListActivity implements PopupMenu.OnMenuI
 			null, 
 			sort );
 		if ( cursor == null ) {
+				adapter = new FavoritesListAdapter(this, contacts );
+				setListAdapter(adapter);
 				return;
 		} 
 
@@ -189,6 +190,8 @@ public class FavoritesActivity extends ListActivity implements PopupMenu.OnMenuI
 			"" );
 		if ( favoritePhones == null ) {
 			Log.e("ContactsPlus","[FavoritesActivity] Cursor is null.(Favorites)");
+			adapter = new FavoritesListAdapter(this, contacts );
+			setListAdapter(adapter);
 			return;
 		}
 		favoriteContacts = new ArrayList<ContactEntry>();

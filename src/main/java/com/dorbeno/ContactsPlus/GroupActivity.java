@@ -136,10 +136,12 @@ public class GroupActivity extends ListActivity implements PopupMenu.OnMenuItemC
 		Cursor cursor = contentResolver.query(Groups.CONTENT_SUMMARY_URI, columns, "", null,
 				Groups.TITLE + " COLLATE LOCALIZED ASC");
 
-		// A null cursor ends the load early, and allGroups and the adapter keep their previous
-		// contents.
+		// A null cursor ends the load early: the emptied groups list gets the adapter, and allGroups
+		// keeps its previous contents.
 		if (cursor == null)
 		{
+			adapter = new GroupAdapter(this, groups);
+			setListAdapter(adapter);
 			return;
 		}
 
