@@ -84,7 +84,7 @@ public class ContactsDetailActivity extends ListActivity {
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, "No email app", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.no_email_app, Toast.LENGTH_SHORT).show();
         }
     }
 
