@@ -52,7 +52,7 @@ public class ContactsActivity extends ListActivity implements PopupMenu.OnMenuIt
 
     /**
      * Singleton settings. Besides display options, it holds the last tapped list position
-     * (setContactCount), which onResume uses to scroll back.
+     * (setContactPosition), which onResume uses to scroll back.
      */
     private SettingsStore settings;
 
@@ -502,7 +502,7 @@ public class ContactsActivity extends ListActivity implements PopupMenu.OnMenuIt
         contactType = intent.getStringExtra("TYPE");
         filterData = intent.getStringExtra("DATA");
         if (contactType != null) {
-            settings.setContactCount(0);
+            settings.setContactPosition(0);
             Log.d("ContactsPlus", "[ContactsActivity] strFlag:" + contactType + ",strData:" + filterData);
         }
 
@@ -514,7 +514,7 @@ public class ContactsActivity extends ListActivity implements PopupMenu.OnMenuIt
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The tapped position is saved before opening, so onResume scrolls back to it on
                 // return.
-                settings.setContactCount(position);
+                settings.setContactPosition(position);
                 CheckableContactItem item = displayedContacts.get(position);
                 openContact(item);
             }
@@ -524,7 +524,7 @@ public class ContactsActivity extends ListActivity implements PopupMenu.OnMenuIt
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             public boolean onItemLongClick(AdapterView<?> adView, View vw, int pos, long id) {
                 CheckableContactItem item = displayedContacts.get(pos);
-                settings.setContactCount(pos);
+                settings.setContactPosition(pos);
                 openDetail(item);
                 return true;
             }
@@ -646,7 +646,7 @@ public class ContactsActivity extends ListActivity implements PopupMenu.OnMenuIt
         } else {
             reloadContacts();
         }
-        getListView().setSelection(settings.getContactCount());
+        getListView().setSelection(settings.getContactPosition());
     }
 
     // 팝업 메뉴를 표시한다.

@@ -146,9 +146,9 @@ public class ContactsPlusActivity extends TabActivity {
         super.onResume();
 
         /** initialize select number */
-        preferences.setContactCount(0);
-        preferences.setGroupCount(0);
-        preferences.setCompanyCount(0);
-        preferences.setFavoriteCount(0);
+        preferences.setContactPosition(0);
+        preferences.setGroupPosition(0);
+        preferences.setCompanyPosition(0);
+        preferences.setFavoritePosition(0);
     }
 }

@@ -357,9 +357,9 @@ public class FavoritesActivity extends ListActivity implements PopupMenu.OnMenuI
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The tapped position is saved in the favorite counter before the contact opens.
+				// The tapped position is saved as the favorites position before the contact opens.
 				// It indexes contacts, the list the adapter was built from.
-				settings.setFavoriteCount( position );
+				settings.setFavoritePosition( position );
 				ContactEntry contact = contacts.get(position);
 				viewContact( contact );
 			}
@@ -368,7 +368,7 @@ public class FavoritesActivity extends ListActivity implements PopupMenu.OnMenuI
             		@Override
             		public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		        	ContactEntry contact = contacts.get(position);
-				settings.setFavoriteCount( position );
+				settings.setFavoritePosition( position );
 				showContactDetail( contact );
 
 				return true;
@@ -556,7 +556,7 @@ public class FavoritesActivity extends ListActivity implements PopupMenu.OnMenuI
 	protected void onResume() {
 		super.onResume();
 		// An empty search box gives a full reload; otherwise the loaded favorites are filtered again.
-		// The selection is then set from the favorite counter, which ContactsPlusActivity.onResume
+		// The selection is then set from the favorites position, which ContactsPlusActivity.onResume
 		// sets to 0.
 		EditText searchText = (EditText) findViewById(R.id.favorites_search_edit);
 		String tmpStr = searchText.getText().toString();
@@ -567,7 +567,7 @@ public class FavoritesActivity extends ListActivity implements PopupMenu.OnMenuI
 		}
 
 		/** set position */
-		getListView().setSelection( settings.getFavoriteCount() );
+		getListView().setSelection( settings.getFavoritePosition() );
 	}
 	
 	public void showOptionMenu(View v) {

@@ -18,10 +18,10 @@ public class SettingsStore {
     /** The properties to load/save the settings. */
     private Properties properties = new Properties();
 
-    private int contactCount = 0;
-    private int groupCount = 0;
-    private int companyCount = 0;
-    private int favoriteCount = 0;
+    private int contactPosition = 0;
+    private int groupPosition = 0;
+    private int companyPosition = 0;
+    private int favoritePosition = 0;
     private boolean showSearch = true;
     private String fontSize = "16";
     private String firstTab = "0";
@@ -133,10 +133,10 @@ public class SettingsStore {
      */
     public void load() {
         try {
-            this.contactCount = 0;
-            this.groupCount = 0;
-            this.companyCount = 0;
-            this.favoriteCount = 0;
+            this.contactPosition = 0;
+            this.groupPosition = 0;
+            this.companyPosition = 0;
+            this.favoritePosition = 0;
 
             try (FileInputStream in = new FileInputStream("/data/data/com.dorbeno.ContactsPlus/ContactsPlus.properties")) {
                 this.properties.load(in);
@@ -302,11 +302,11 @@ public class SettingsStore {
     }
 
     /**
-     * @brief Set the loaded contact count.
-     * @param count The number of contact
+     * @brief Set the list position of the contacts tab.
+     * @param position The position of the last tapped row
      */
-    public void setContactCount(int count) {
-        this.contactCount = count;
+    public void setContactPosition(int position) {
+        this.contactPosition = position;
     }
 
     /**
@@ -340,19 +340,19 @@ public class SettingsStore {
     }
 
     /**
-     * @brief Get the loaded contact count.
-     * @return The number of contact.
+     * @brief Get the list position of the contacts tab.
+     * @return The position of the last tapped row.
      */
-    public int getContactCount() {
-        return this.contactCount;
+    public int getContactPosition() {
+        return this.contactPosition;
     }
 
     /**
-     * @brief Set the group count.
-     * @param count The count of group.
+     * @brief Set the list position of the groups tab.
+     * @param position The position of the last tapped row.
      */
-    public void setGroupCount(int count) {
-        this.groupCount = count;
+    public void setGroupPosition(int position) {
+        this.groupPosition = position;
     }
 
     /**
@@ -374,19 +374,19 @@ public class SettingsStore {
     }
 
     /**
-     * @brief Get the number of group.
-     * @return The number of group.
+     * @brief Get the list position of the groups tab.
+     * @return The position of the last tapped row.
      */
-    public int getGroupCount() {
-        return this.groupCount;
+    public int getGroupPosition() {
+        return this.groupPosition;
     }
 
     /**
-     * @brief Set the company count.
-     * @param count The count of company.
+     * @brief Set the list position of the companies tab.
+     * @param position The position of the last tapped row.
      */
-    public void setCompanyCount(int count) {
-        this.companyCount = count;
+    public void setCompanyPosition(int position) {
+        this.companyPosition = position;
     }
 
     /**
@@ -408,27 +408,27 @@ public class SettingsStore {
     }
 
     /**
-     * @brief Get the count of company.
-     * @return The number of company.
+     * @brief Get the list position of the companies tab.
+     * @return The position of the last tapped row.
      */
-    public int getCompanyCount() {
-        return this.companyCount;
+    public int getCompanyPosition() {
+        return this.companyPosition;
     }
 
     /**
-     * @brief Set the count of favorites.
-     * @param count The count of favorites.
+     * @brief Set the list position of the favorites tab.
+     * @param position The position of the last tapped row.
      */
-    public void setFavoriteCount(int count) {
-        this.favoriteCount = count;
+    public void setFavoritePosition(int position) {
+        this.favoritePosition = position;
     }
 
     /**
-     * @brief Get the count of favorites.
-     * @return The count of favorites.
+     * @brief Get the list position of the favorites tab.
+     * @return The position of the last tapped row.
      */
-    public int getFavoriteCount() {
-        return this.favoriteCount;
+    public int getFavoritePosition() {
+        return this.favoritePosition;
     }
 
     /**

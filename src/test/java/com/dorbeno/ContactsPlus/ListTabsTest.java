@@ -84,7 +84,7 @@ public class ListTabsTest extends ScreenTestSupport {
 
     @Test
     public void favoritesTabListsOnlyStarredContactsAndKeepsTheTappedPosition() {
-        settings.setContactCount(0);
+        settings.setContactPosition(0);
         ActivityController<FavoritesActivity> favorites = Robolectric.buildActivity(FavoritesActivity.class).setup();
         ListView list = favorites.get().getListView();
         assertEquals(Arrays.asList("홍길동", "Alice Brown"), names(favorites.get()));
