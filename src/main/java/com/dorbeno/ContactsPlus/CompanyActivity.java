@@ -434,7 +434,7 @@ public class CompanyActivity extends ListActivity implements PopupMenu.OnMenuIte
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The stored position is reused by onResume's setSelection. It is an index into
                 // whatever list was shown, which may have been filtered.
-                prefs.setGroupPosition(position);
+                prefs.setCompanyPosition(position);
                 openMemberList(groups.get(position).getGroup());
             }
         });
@@ -511,7 +511,7 @@ public class CompanyActivity extends ListActivity implements PopupMenu.OnMenuIte
         filterGroups();
 
         // Load previous viewing position
-        this.getListView().setSelection(prefs.getGroupPosition());
+        this.getListView().setSelection(prefs.getCompanyPosition());
     }
 
     /**

@@ -313,9 +313,9 @@ public class GroupActivity extends ListActivity implements PopupMenu.OnMenuItemC
 		{
 			public void onItemClick(AdapterView<?> arg0, View view, int position, long id)
 			{
-				// The clicked position is kept in settings through setCompanyPosition, and onResume
-				// reads it back through getCompanyPosition to scroll to it.
-				GroupActivity.this.settings.setCompanyPosition(position);
+				// The clicked position is kept in settings through setGroupPosition, and onResume
+				// reads it back through getGroupPosition to scroll to it.
+				GroupActivity.this.settings.setGroupPosition(position);
 				openGroup(groups.get(position).getName());
 			}
 		});
@@ -427,7 +427,7 @@ public class GroupActivity extends ListActivity implements PopupMenu.OnMenuItemC
 		// selection is restored only after the new adapter is set.
 		reloadGroups();
 		filterGroups();
-		getListView().setSelection(settings.getCompanyPosition());
+		getListView().setSelection(settings.getGroupPosition());
 	}
 
 	/**
