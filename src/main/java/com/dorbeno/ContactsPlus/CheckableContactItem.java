@@ -6,18 +6,18 @@ public class CheckableContactItem {
 	private String id;
 	private String sortKey;
 	private String name;
-	private String phone;
+	private String displayName;
 	private String index;
 	private String memo;
 	private String email;
 	private boolean checked;
 	
-	public CheckableContactItem(String id, String sortKey, String name, String phone,
+	public CheckableContactItem(String id, String sortKey, String name, String displayName,
 			int index, String memo, String email){
 		this.id = id;
 		this.sortKey = sortKey;
 		this.name = name;
-		this.phone = phone;
+		this.displayName = displayName;
 		this.index = index + "";
 		this.memo = memo;
 		this.email = email;
@@ -43,8 +43,8 @@ public class CheckableContactItem {
 		return name;
 	}
 
-	public String getPhone() {
-		return phone;
+	public String getDisplayName() {
+		return displayName;
 	}
 
 	public boolean isChecked() {

@@ -755,8 +755,9 @@ public class ContactsActivity extends ListActivity implements PopupMenu.OnMenuIt
             //get the Contact takes from contacts at specified index
             final CheckableContactItem contact = contacts.get(position);
             final String name = contact.getName();
-            // The row text comes from getPhone, while section headers are computed from getName.
-            final String displayName = contact.getPhone();
+            // The row text comes from getDisplayName, while section headers are computed from
+            // getName.
+            final String displayName = contact.getDisplayName();
 
             if (settings.isContactIndex()) {
                 // The header character comes from SearchMatcher.getIndexChar with the symbol and
