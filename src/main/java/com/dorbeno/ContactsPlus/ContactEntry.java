@@ -8,14 +8,14 @@ import com.dorbeno.ContactsPlus.util.SearchMatcher;
  * information in objects of this class.
  */
 public class ContactEntry {
-    /** Name to be display. */
-    private String name;
+    /** Contact id. */
+    private String contactId;
     /** Phone number. */
     private String phoneNumber;
     /** String to be searched. */
     private String searchText;
-    /** Contact detail information. */
-    private String detail;
+    /** Name to be displayed. */
+    private String displayName;
     /** Phone number type label. */
     private String typeLabel;
     /** Phone number label. */
@@ -27,20 +27,20 @@ public class ContactEntry {
 
     /**
      * @brief Constructor.
-     * @param name Name to be display.
+     * @param contactId Contact id.
      * @param phoneNumber Phone number.
      * @param searchText String to be searched.
-     * @param detail Contact detail information.
+     * @param displayName Name to be displayed.
      * @param typeLabel Phone number type label.
      * @param label Phone number label.
      * @param extra Extra information.
      */
-    public ContactEntry(String name, String phoneNumber, String searchText, String detail, int typeLabel, String label,
+    public ContactEntry(String contactId, String phoneNumber, String searchText, String displayName, int typeLabel, String label,
                         String extra) {
-        this.name = name;
+        this.contactId = contactId;
         this.phoneNumber = phoneNumber;
         this.searchText = searchText;
-        this.detail = detail;
+        this.displayName = displayName;
         this.typeLabel = typeLabel + "";
         this.label = label;
         this.extra = extra;
@@ -48,11 +48,11 @@ public class ContactEntry {
     }
 
     /**
-     * @brief Get name.
-     * @return Name to be display.
+     * @brief Get contact id.
+     * @return Contact id.
      */
-    public String getName() {
-        return this.name;
+    public String getContactId() {
+        return this.contactId;
     }
 
     /**
@@ -83,11 +83,11 @@ public class ContactEntry {
     }
 
     /**
-     * @brief Get detail.
-     * @return Contact detail information.
+     * @brief Get display name.
+     * @return Name to be displayed.
      */
-    public String getDetail() {
-        return this.detail;
+    public String getDisplayName() {
+        return this.displayName;
     }
 
     /**

@@ -61,11 +61,11 @@ public class FavoritesActivity extends ListActivity implements PopupMenu.OnMenuI
 	private int selectedIndex = 0;
 
 	/**
-	 * The value from getName is appended to Contacts.CONTENT_URI as the contact id of the view
-	 * URI.
+	 * The value from getContactId is appended to Contacts.CONTENT_URI as the contact id of the
+	 * view URI.
 	 */
 	private void viewContact(ContactEntry contact) {
-	    String contactId = contact.getName();
+	    String contactId = contact.getContactId();
 		
 	    Intent intent = new Intent(Intent.ACTION_VIEW);
 	    Uri uri = Uri.parse(ContactsContract.Contacts.CONTENT_URI+"/"+contactId);
@@ -238,10 +238,10 @@ public class FavoritesActivity extends ListActivity implements PopupMenu.OnMenuI
 	}
 
 	/**
-	 * Passes the entry's getName value as the ID extra and its search key as the NAME extra.
+	 * Passes the entry's getContactId value as the ID extra and its search key as the NAME extra.
 	 */
 	private void showContactDetail( ContactEntry contact ) {
-	        String id = contact.getName();
+	        String id = contact.getContactId();
 		String name = contact.getSearchText();
 		
 		Intent intent = new Intent(this, ContactsDetailActivity.class);
@@ -467,13 +467,13 @@ public class FavoritesActivity extends ListActivity implements PopupMenu.OnMenuI
 	        public View getView(int position, View convertView, ViewGroup parent) {
             		settings.getFontSize();
 			// Each call inflates a new row. The section header is always hidden, and the name text
-			// shows getDetail with size, color and background taken from settings.
+			// shows getDisplayName with size, color and background taken from settings.
 			View view = getLayoutInflater().inflate(R.layout.favorites_list_no_pic_row, parent, false);
 	    
 			final LinearLayout section = (LinearLayout)view.findViewById(R.id.favorites_section);
 			final ContactEntry contact = items.get(position);
 			contact.getSearchText();
-			final String displayName = contact.getDetail();
+			final String displayName = contact.getDisplayName();
 
 			section.setVisibility(View.GONE);
 	    		final TextView phone = (TextView)view.findViewById(R.id.name_text);

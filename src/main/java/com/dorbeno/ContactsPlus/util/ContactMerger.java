@@ -104,7 +104,7 @@ public class ContactMerger {
 
 	private static String id(Object item, String type) {
 		if ("Favorites".equals(type)) {
-			return ((ContactEntry) item).getName();
+			return ((ContactEntry) item).getContactId();
 		}
 		return ((CheckableContactItem) item).getId();
 	}
