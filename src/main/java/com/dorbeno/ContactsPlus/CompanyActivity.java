@@ -145,7 +145,7 @@ public class CompanyActivity extends ListActivity implements PopupMenu.OnMenuIte
                 TextView numText = (TextView)rowView.findViewById(R.id.count_text);
                 numText.setTextSize(prefs.getFontSize());
                 numText.setWidth(100);
-                numText.setText(group.getIndex());
+                numText.setText(group.getMemberCount());
                 numText.setTextColor(prefs.getFontColor());
                 numText.setBackgroundColor(prefs.getFontBgColor());
             }

@@ -6,15 +6,15 @@ public class ContactItem {
 	private String id;
 	private String sortKey;
 	private String name;
-	private String index;
+	private String memberCount;
 	private String group;
 	private String memo;
 	
-	public ContactItem(String id, String sortKey, String name, int index, String groupIds, String memo){
+	public ContactItem(String id, String sortKey, String name, int memberCount, String groupIds, String memo){
 		this.id = id;
 		this.sortKey = sortKey;
 		this.name = name;
-		this.index = index + "";
+		this.memberCount = memberCount + "";
 		this.group = groupIds;
 		this.memo = memo;
 	}
@@ -33,8 +33,8 @@ public class ContactItem {
 		return name;
 	}
 
-	public String getIndex() {
-		return index;
+	public String getMemberCount() {
+		return memberCount;
 	}
 
 	public String getGroup() {

@@ -6,14 +6,14 @@ import com.dorbeno.ContactsPlus.util.SearchMatcher;
  * @brief Provide the summary information of a contact in the list.
  */
 public class ContactSummary {
-    /** Name to be displayed. */
-    private String name;
+    /** Id of the listed entry. */
+    private String id;
     /** Contact phone number. */
     private String phoneNumber;
     /** String to be searched. */
     private String searchText;
-    /** Contact detail information. */
-    private String detail;
+    /** Member count to be displayed. */
+    private String memberCount;
     /** Phone number type to be displayed. */
     private String typeLabel;
     /** Phone number label. */
@@ -21,28 +21,28 @@ public class ContactSummary {
 
     /**
      * @brief Constructor.
-     * @param name Name to be displayed.
+     * @param id Id of the listed entry.
      * @param phoneNumber Contact phone number.
      * @param searchText String to be searched.
-     * @param detail Contact detail information.
+     * @param memberCount Member count to be displayed.
      * @param typeLabel Phone number type.
      * @param label Phone number label.
      */
-    public ContactSummary(String name, String phoneNumber, String searchText, int detail, String typeLabel, String label) {
-        this.name = name;
+    public ContactSummary(String id, String phoneNumber, String searchText, int memberCount, String typeLabel, String label) {
+        this.id = id;
         this.phoneNumber = phoneNumber;
         this.searchText = searchText;
-        this.detail = detail + "";
+        this.memberCount = memberCount + "";
         this.typeLabel = typeLabel;
         this.label = label;
     }
 
     /**
-     * @brief Get name.
-     * @return Name to be displayed.
+     * @brief Get id.
+     * @return Id of the listed entry.
      */
-    public String getName() {
-        return this.name;
+    public String getId() {
+        return this.id;
     }
 
     /**
@@ -65,10 +65,10 @@ public class ContactSummary {
     }
 
     /**
-     * @brief Get detail.
-     * @return Contact detail information.
+     * @brief Get member count.
+     * @return Member count to be displayed.
      */
-    public String getDetail() {
-        return this.detail;
+    public String getMemberCount() {
+        return this.memberCount;
     }
 }

@@ -100,15 +100,15 @@ public class GroupActivity extends ListActivity implements PopupMenu.OnMenuItemC
 	}
 
 	/**
-	 * @param name
+	 * @param groupId
 	 */
-	private void openGroup(String name)
+	private void openGroup(String groupId)
 	{
 		// 群組の連絡人一覧を開く
 		Intent intent = new Intent(getApplicationContext(), ContactsActivity.class);
-		// ContactsActivity receives TYPE "GROUP" and the group's name under DATA.
+		// ContactsActivity receives TYPE "GROUP" and the group's row id under DATA.
 		intent.putExtra("TYPE", "GROUP");
-		intent.putExtra("DATA", name);
+		intent.putExtra("DATA", groupId);
 		startActivity(intent);
 	}
 
@@ -316,7 +316,7 @@ public class GroupActivity extends ListActivity implements PopupMenu.OnMenuItemC
 				// The clicked position is kept in settings through setGroupPosition, and onResume
 				// reads it back through getGroupPosition to scroll to it.
 				GroupActivity.this.settings.setGroupPosition(position);
-				openGroup(groups.get(position).getName());
+				openGroup(groups.get(position).getId());
 			}
 		});
 
@@ -538,7 +538,7 @@ public class GroupActivity extends ListActivity implements PopupMenu.OnMenuItemC
 				TextView countview = (TextView) convertView.findViewById(R.id.count_text);
 				countview.setTextSize(settings.getFontSize());
 				countview.setWidth(100);
-				countview.setText(p.getDetail());
+				countview.setText(p.getMemberCount());
 				countview.setTextColor(settings.getFontColor());
 				countview.setBackgroundColor(settings.getFontBgColor());
 			}
