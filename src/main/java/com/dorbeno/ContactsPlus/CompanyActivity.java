@@ -365,8 +365,8 @@ public class CompanyActivity extends ListActivity implements PopupMenu.OnMenuIte
      * rows read the settings only when getView runs. This one stores the value through setFontSize
      * as a string.
      */
-    public void applyFontSize(int color) {
-        prefs.setFontSize(color + "");
+    public void applyFontSize(int size) {
+        prefs.setFontSize(size + "");
         adapter = new CompanyAdapter(this, groups);
         setListAdapter(adapter);
     }
@@ -374,8 +374,8 @@ public class CompanyActivity extends ListActivity implements PopupMenu.OnMenuIte
     /**
      * Stores the value through setFontSizeIndex as a string.
      */
-    public void applyIndexFontSize(int color) {
-        prefs.setFontSizeIndex(color + "");
+    public void applyIndexFontSize(int size) {
+        prefs.setFontSizeIndex(size + "");
         adapter = new CompanyAdapter(CompanyActivity.this, groups);
         setListAdapter(adapter);
     }

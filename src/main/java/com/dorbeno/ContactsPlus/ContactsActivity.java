@@ -387,11 +387,11 @@ public class ContactsActivity extends ListActivity implements PopupMenu.OnMenuIt
     }
 
     /**
-     * Stores pos as a string through settings.setFontSize, then sets a new adapter so every row is
+     * Stores size as a string through settings.setFontSize, then sets a new adapter so every row is
      * rebuilt with current settings.
      */
-    public void applyFontSize(int pos) {
-        settings.setFontSize(pos + "");
+    public void applyFontSize(int size) {
+        settings.setFontSize(size + "");
         adapter = new ContactAdapter(this, displayedContacts);
         setListAdapter(adapter);
     }
@@ -431,11 +431,11 @@ public class ContactsActivity extends ListActivity implements PopupMenu.OnMenuIt
     }
 
     /**
-     * Stores pos as a string with setFontSizeIndex; addSectionHeader takes header text size from
+     * Stores size as a string with setFontSizeIndex; addSectionHeader takes header text size from
      * getFontSizeIndex.
      */
-    public void applyIndexFontSize(int pos) {
-        settings.setFontSizeIndex(pos + "");
+    public void applyIndexFontSize(int size) {
+        settings.setFontSizeIndex(size + "");
         adapter = new ContactAdapter(this, displayedContacts);
         setListAdapter(adapter);
     }
@@ -475,8 +475,8 @@ public class ContactsActivity extends ListActivity implements PopupMenu.OnMenuIt
      * Stores the value with setIndexBgColor, which addSectionHeader uses for the header
      * background.
      */
-    public void setIndexBgColor(int size) {
-        settings.setIndexBgColor(size);
+    public void setIndexBgColor(int color) {
+        settings.setIndexBgColor(color);
         adapter = new ContactAdapter(this, displayedContacts);
         setListAdapter(adapter);
     }

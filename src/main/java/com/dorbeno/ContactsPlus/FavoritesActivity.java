@@ -309,8 +309,8 @@ public class FavoritesActivity extends ListActivity implements PopupMenu.OnMenuI
 		setListAdapter(adapter);
 	}
 
-	public void applyIndexFontSize( int index ) {
-		settings.setFontSizeIndex( "" + index );
+	public void applyIndexFontSize( int size ) {
+		settings.setFontSizeIndex( "" + size );
 		adapter = new FavoritesListAdapter(this, contacts);
 		setListAdapter(adapter);
 	}

@@ -219,73 +219,73 @@ public class GroupActivity extends ListActivity implements PopupMenu.OnMenuItemC
 	}
 
 	/**
-	 * @param newItem
+	 * @param size
 	 */
-	public void applyFontSize(int newItem)
+	public void applyFontSize(int size)
 	{
-		// Stores newItem as a string through setFontSize, then rebuilds the adapter so every row
+		// Stores size as a string through setFontSize, then rebuilds the adapter so every row
 		// reads the new value.
-		settings.setFontSize((newItem + ""));
+		settings.setFontSize(size + "");
 		adapter = new GroupAdapter(this, groups);
 		setListAdapter(adapter);
 	}
 
 	/**
-	 * @param newItem
+	 * @param color
 	 */
-	public void setFontColor(int newItem)
+	public void setFontColor(int color)
 	{
-		// Stores newItem as the row text colour and rebuilds the adapter over the current groups.
-		settings.setFontColor(newItem);
+		// Stores color as the row text colour and rebuilds the adapter over the current groups.
+		settings.setFontColor(color);
 		adapter = new GroupAdapter(this, groups);
 		setListAdapter(adapter);
 	}
 
 	/**
-	 * @param newItem
+	 * @param size
 	 */
-	public void applyIndexFontSize(int newItem)
+	public void applyIndexFontSize(int size)
 	{
-		settings.setFontSizeIndex(newItem + "");
+		settings.setFontSizeIndex(size + "");
 		adapter = new GroupAdapter(this, groups);
 		setListAdapter(adapter);
 	}
 
 	/**
-	 * @param newItem
+	 * @param color
 	 */
-	public void setFontBgColor(int newItem)
+	public void setFontBgColor(int color)
 	{
-		settings.setFontBgColor(newItem);
+		settings.setFontBgColor(color);
 		// The list background is set here as well, because GroupAdapter colors only each row's
 		// text views.
-		getListView().setBackgroundColor(newItem);
+		getListView().setBackgroundColor(color);
 
 		adapter = new GroupAdapter(this, groups);
 		setListAdapter(adapter);
 	}
 
 	/**
-	 * @param newItem
+	 * @param color
 	 */
-	public void setIndexColor(int newItem)
+	public void setIndexColor(int color)
 	{
-		// Stores newItem through setIndexColor; the rebuilt adapter uses it for new section
+		// Stores color through setIndexColor; the rebuilt adapter uses it for new section
 		// labels.
-		settings.setIndexColor(newItem);
+		settings.setIndexColor(color);
 
 		adapter = new GroupAdapter(this, groups);
 		setListAdapter(adapter);
 	}
 
 	/**
-	 * @param newItem
+	 * @param color
 	 */
-	public void setIndexBgColor(int newItem)
+	public void setIndexBgColor(int color)
 	{
-		// Stores newItem through setIndexBgColor; the rebuilt adapter paints section backgrounds
+		// Stores color through setIndexBgColor; the rebuilt adapter paints section backgrounds
 		// with it.
-		settings.setIndexBgColor(newItem);
+		settings.setIndexBgColor(color);
 
 		adapter = new GroupAdapter(this, groups);
 		setListAdapter(adapter);
