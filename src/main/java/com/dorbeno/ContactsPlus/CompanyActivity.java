@@ -265,7 +265,6 @@ public class CompanyActivity extends ListActivity implements PopupMenu.OnMenuIte
                     } else {
                         groupIdNoGroup += ", '" + item + "'";
                     }
-                    getString(R.string.company_nogroup);
                     groupTotalNoGroup++;
                     // The flush below is skipped on such a last row, so the pending group is stored here
                     if (cursor.isLast() && groupCount > 0) {

@@ -169,7 +169,7 @@ public class ContactsActivity extends ListActivity implements PopupMenu.OnMenuIt
         // Rebuilds both lists from the provider and installs a new adapter; the start time feeds
         // the timing log at the end.
         displayedContacts = new ArrayList<>();
-        Long start = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
 
         Cursor cursor = null;
         int dbCount = 0;
@@ -203,9 +203,7 @@ public class ContactsActivity extends ListActivity implements PopupMenu.OnMenuIt
             } else if (contactType.equals("GROUP")) {
                 // First collects the ids of contacts that have a group-membership row for the
                 // group row id in filterData, then limits the name query to those ids.
-                String tmp = Data.CONTACT_ID;
-
-                String[] projectionTmp = new String[]{tmp};
+                String[] projectionTmp = new String[]{Data.CONTACT_ID};
                 String selectionTmp = Data.MIMETYPE + "=" + "'" + GroupMembership.CONTENT_ITEM_TYPE + "'"
                         + " " + " AND " + GroupMembership.GROUP_ROW_ID + "=?";
 
@@ -332,7 +330,7 @@ public class ContactsActivity extends ListActivity implements PopupMenu.OnMenuIt
         dbCount = cursor.getCount();
         cursor.close();
 
-        Long diff = Long.valueOf(System.currentTimeMillis()) - start;
+        long diff = System.currentTimeMillis() - start;
         Log.d("ContactsPlus", "[ContactsActivity] Diff : " + diff + " msec");
         Log.d("ContactsPlus", "[ContactsActivity] Count : " + count + ", Skip : " + skipCount + ", DB Count : " + dbCount);
         Log.d("ContactsPlus", "[ContactsActivity] List : " + displayedContacts.size());
@@ -747,7 +745,6 @@ public class ContactsActivity extends ListActivity implements PopupMenu.OnMenuIt
          * Loading each individual layout and set values to each of them
          */
         public View getView(final int position, View convertView, ViewGroup parent) {
-            int fontSize = settings.getFontSize();
             final View view = getLayoutInflater().inflate(R.layout.contact_list_no_pic_row, parent, false);
 
             LinearLayout sectionLayout = (LinearLayout) view.findViewById(R.id.contact_section);

@@ -120,12 +120,11 @@ public class ContactsDetailActivity extends ListActivity {
         if (cursor.moveToFirst()) {
             int count = 0;
             do {
-                int type = cursor.getInt(1);
+                int type;
                 String labelValue = cursor.getString(0);
                 int contentType = cursor.getInt(1);
                 // Provider phone types collapse to row codes: mobile to 2, work or home fax to 5,
-                // every other type to 1. The value read into type above is always overwritten
-                // here.
+                // every other type to 1.
                 switch (contentType) {
                     case CommonDataKinds.Phone.TYPE_MOBILE:
                         type = 2;

@@ -82,7 +82,7 @@ public class FavoritesActivity extends ListActivity implements PopupMenu.OnMenuI
 		contacts = new ArrayList<ContactEntry>();
 		ArrayList<ContactEntry> favoriteContacts;
 		Cursor favoritePhones = null;
-		Long t1 =  System.currentTimeMillis();
+		long t1 =  System.currentTimeMillis();
 		
 		String id = "";
 		String name = null;
@@ -203,9 +203,7 @@ public class FavoritesActivity extends ListActivity implements PopupMenu.OnMenuI
 			do {
 				fid = favoritePhones.getString(0);
 				fname = favoritePhones.getString(1);
-				String addr1 = "";
-
-				ContactEntry contact = new ContactEntry(fid,null,fname,fname,0,addr1,fname);
+				ContactEntry contact = new ContactEntry(fid,null,fname,fname,0,"",fname);
 
 				favoriteContacts.add(contact);	
 			} while( favoritePhones.moveToNext() );
@@ -221,7 +219,7 @@ public class FavoritesActivity extends ListActivity implements PopupMenu.OnMenuI
 		contacts = ContactMerger.mergeDiffList( diffResult, contacts, favoriteContacts, "Favorites" );
 		favorites = contacts;
 
-		Long t2 =  System.currentTimeMillis();
+		long t2 =  System.currentTimeMillis();
 		Log.d("ContactsPlus","[FavoritesActivity] Diff : " + (t2-t1) + " msec");
 		Log.d("ContactsPlus","[FavoritesActivity] Count : " + count + ", Skip : " + skip + ", DB Count : " + cntFavorites );
 		Log.d("ContactsPlus","[FavoritesActivity] List : " + contacts.size() );
@@ -465,14 +463,12 @@ public class FavoritesActivity extends ListActivity implements PopupMenu.OnMenuI
 
 		@Override
 	        public View getView(int position, View convertView, ViewGroup parent) {
-            		settings.getFontSize();
 			// Each call inflates a new row. The section header is always hidden, and the name text
 			// shows getDisplayName with size, color and background taken from settings.
 			View view = getLayoutInflater().inflate(R.layout.favorites_list_no_pic_row, parent, false);
 	    
 			final LinearLayout section = (LinearLayout)view.findViewById(R.id.favorites_section);
 			final ContactEntry contact = items.get(position);
-			contact.getSearchText();
 			final String displayName = contact.getDisplayName();
 
 			section.setVisibility(View.GONE);
