@@ -99,7 +99,7 @@ public class ColorPickerDialog extends AlertDialog{
 			}
 		});
         
-        bgIndexPreview = (View) root.findViewById(R.id.preview_index_bg);
+        bgIndexPreview = root.findViewById(R.id.preview_index_bg);
         bgIndexPreview.setBackgroundColor(colorSettings.getIndexBgColor());
         
         fontIndexSeek = (SeekBar) root.findViewById(R.id.color_index_font);
@@ -151,7 +151,7 @@ public class ColorPickerDialog extends AlertDialog{
 			}
 		});
         
-        fontIndexPreview = (View) root.findViewById(R.id.preview_index_font);
+        fontIndexPreview = root.findViewById(R.id.preview_index_font);
         fontIndexPreview.setBackgroundColor(colorSettings.getIndexColor());
         
         fontBgSeek = (SeekBar) root.findViewById(R.id.color_font_bg);
@@ -203,7 +203,7 @@ public class ColorPickerDialog extends AlertDialog{
 			}
 		});
         
-        fontBgPreview = (View) root.findViewById(R.id.preview_font_bg);
+        fontBgPreview = root.findViewById(R.id.preview_font_bg);
         fontBgPreview.setBackgroundColor(colorSettings.getFontBgColor());
         
         fontSeek = (SeekBar) root.findViewById(R.id.color_font);
@@ -255,7 +255,7 @@ public class ColorPickerDialog extends AlertDialog{
 			}
 		});
         
-        fontPreview = (View) root.findViewById(R.id.preview_font);
+        fontPreview = root.findViewById(R.id.preview_font);
         fontPreview.setBackgroundColor(colorSettings.getFontColor());
 	}
 	

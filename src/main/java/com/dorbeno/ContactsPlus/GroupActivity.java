@@ -348,7 +348,7 @@ public class GroupActivity extends ListActivity implements PopupMenu.OnMenuItemC
 		// 検索ボックスを隠す(設定)
 		if (!settings.isShowSearch())
 		{
-			((LinearLayout) findViewById(R.id.group_search_section)).setLayoutParams(new LinearLayout.LayoutParams(0, 0));
+			findViewById(R.id.group_search_section).setLayoutParams(new LinearLayout.LayoutParams(0, 0));
 		}
 	}
 

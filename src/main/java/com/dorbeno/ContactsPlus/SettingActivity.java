@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -26,21 +25,21 @@ public class SettingActivity extends Activity
 	/** 色等を設定する */
 	private void applyColors()
 	{
-		((LinearLayout) findViewById(R.id.setting_title_bg_1)).setBackgroundColor(settings.getIndexBgColor());
+		findViewById(R.id.setting_title_bg_1).setBackgroundColor(settings.getIndexBgColor());
 		((TextView) findViewById(R.id.setting_title_1)).setTextColor(settings.getIndexColor());
-		((LinearLayout) findViewById(R.id.setting_title_bg_2)).setBackgroundColor(settings.getIndexBgColor());
+		findViewById(R.id.setting_title_bg_2).setBackgroundColor(settings.getIndexBgColor());
 		((TextView) findViewById(R.id.setting_title_2)).setTextColor(settings.getIndexColor());
-		((LinearLayout) findViewById(R.id.setting_title_bg_3)).setBackgroundColor(settings.getIndexBgColor());
+		findViewById(R.id.setting_title_bg_3).setBackgroundColor(settings.getIndexBgColor());
 		((TextView) findViewById(R.id.setting_title_3)).setTextColor(settings.getIndexColor());
-		((LinearLayout) findViewById(R.id.setting_title_bg_4)).setBackgroundColor(settings.getIndexBgColor());
+		findViewById(R.id.setting_title_bg_4).setBackgroundColor(settings.getIndexBgColor());
 		((TextView) findViewById(R.id.setting_title_4)).setTextColor(settings.getIndexColor());
-		((LinearLayout) findViewById(R.id.setting_title_bg_5)).setBackgroundColor(settings.getIndexBgColor());
+		findViewById(R.id.setting_title_bg_5).setBackgroundColor(settings.getIndexBgColor());
 		((TextView) findViewById(R.id.setting_title_5)).setTextColor(settings.getIndexColor());
-		((LinearLayout) findViewById(R.id.setting_title_bg_6)).setBackgroundColor(settings.getIndexBgColor());
+		findViewById(R.id.setting_title_bg_6).setBackgroundColor(settings.getIndexBgColor());
 		((TextView) findViewById(R.id.setting_title_6)).setTextColor(settings.getIndexColor());
-		((LinearLayout) findViewById(R.id.setting_title_bg_7)).setBackgroundColor(settings.getIndexBgColor());
+		findViewById(R.id.setting_title_bg_7).setBackgroundColor(settings.getIndexBgColor());
 		((TextView) findViewById(R.id.setting_title_7)).setTextColor(settings.getIndexColor());
-		((LinearLayout) findViewById(R.id.setting_title_bg_8)).setBackgroundColor(settings.getIndexBgColor());
+		findViewById(R.id.setting_title_bg_8).setBackgroundColor(settings.getIndexBgColor());
 		((TextView) findViewById(R.id.setting_title_8)).setTextColor(settings.getIndexColor());
 	}
 
