@@ -218,12 +218,12 @@ public class CompanyActivity extends ListActivity implements PopupMenu.OnMenuIte
                 ContactsContract.CommonDataKinds.Organization.MIMETYPE,
                 ContactsContract.Data.IS_PRIMARY, ContactsContract.Data.IS_SUPER_PRIMARY,
                 ContactsContract.CommonDataKinds.Organization.COMPANY, ContactsContract.CommonDataKinds.Organization.DATA4};
-        String select2
+        String selection
                 = "mimetype='" + ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE + "' ";
         String sortOrder = ContactsContract.Data.DATA1 + " COLLATE LOCALIZED ASC";
         Cursor cursor =
                 getContentResolver()
-                        .query(ContactsContract.Data.CONTENT_URI, projection, select2, null,
+                        .query(ContactsContract.Data.CONTENT_URI, projection, selection, null,
                                 sortOrder);
 
         // With no cursor, groups has already been replaced with an empty list, which the adapter

@@ -472,11 +472,11 @@ public class FavoritesActivity extends ListActivity implements PopupMenu.OnMenuI
 			final String displayName = contact.getDisplayName();
 
 			section.setVisibility(View.GONE);
-	    		final TextView phone = (TextView)view.findViewById(R.id.name_text);
-			phone.setTextSize( settings.getFontSize() );
-			phone.setText(displayName);
-			phone.setTextColor(settings.getFontColor());
-			phone.setBackgroundColor(settings.getFontBgColor());
+	    		final TextView nameText = (TextView)view.findViewById(R.id.name_text);
+			nameText.setTextSize( settings.getFontSize() );
+			nameText.setText(displayName);
+			nameText.setTextColor(settings.getFontColor());
+			nameText.setBackgroundColor(settings.getFontBgColor());
 
 			return view;
 		}

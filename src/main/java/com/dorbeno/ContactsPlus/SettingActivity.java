@@ -115,8 +115,8 @@ public class SettingActivity extends Activity
 		}
 
 		// 電話に限定する設定
-		final CheckBox phone = (CheckBox) findViewById(R.id.checkbox_display_only_phone);
-		phone.setOnClickListener(new View.OnClickListener()
+		final CheckBox displayOnlyPhone = (CheckBox) findViewById(R.id.checkbox_display_only_phone);
+		displayOnlyPhone.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v)
 			{
@@ -129,12 +129,12 @@ public class SettingActivity extends Activity
 		// layout's default state.
 		if (settings.isDisplayOnlyPhone())
 		{
-			phone.setChecked(true);
+			displayOnlyPhone.setChecked(true);
 		}
 
 		// 姓で並べるか設定
-		final CheckBox lastnameFirst = (CheckBox) findViewById(R.id.checkbox_sort_lastname);
-		lastnameFirst.setOnClickListener(new View.OnClickListener()
+		final CheckBox sortLastname = (CheckBox) findViewById(R.id.checkbox_sort_lastname);
+		sortLastname.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v)
 			{
@@ -142,11 +142,11 @@ public class SettingActivity extends Activity
 			}
 		});
 		if (settings.isSortLastname())
-			lastnameFirst.setChecked(true);
+			sortLastname.setChecked(true);
 
 		// 姓を表示するか設定
-		final CheckBox doublename = (CheckBox) findViewById(R.id.checkbox_display_lastname);
-		doublename.setOnClickListener(new View.OnClickListener()
+		final CheckBox displayLastname = (CheckBox) findViewById(R.id.checkbox_display_lastname);
+		displayLastname.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v)
 			{
@@ -154,7 +154,7 @@ public class SettingActivity extends Activity
 			}
 		});
 		if (settings.isDisplayLastname())
-			doublename.setChecked(true);
+			displayLastname.setChecked(true);
 
 		// 連絡人インデックスを表示するか
 		final CheckBox contactIndex = (CheckBox) findViewById(R.id.checkbox_contact_index);
