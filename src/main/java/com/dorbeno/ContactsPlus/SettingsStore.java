@@ -42,7 +42,7 @@ public class SettingsStore {
     private boolean spreadSymbol = true;
     private boolean spreadNumber = true;
     private boolean spreadAlphabet = true;
-    private String fontSizeIndex = "20";
+    private String fontSizeIndex = DEFAULT_FONT_SIZE_INDEX;
     private int indexColor = 0xFFFFFFFF;
     private int indexBgColor = 0xFF3399CC;
     private int fontColor = 0xFFFFFFFF;
