@@ -311,12 +311,12 @@ public class ContactsDetailActivity extends ListActivity {
             final View view = getLayoutInflater().inflate(R.layout.contact_detail_row, parent, false);
 
             IndexedLabel item = entries.get(position);
-            String name = item.getIndexText();
+            String typeText = item.getIndexText();
             int type = item.getIndex();
 
             TextView typeId = (TextView) view.findViewById(R.id.data_type);
             typeId.setTextSize(settings.getFontSize());
-            typeId.setText(name);
+            typeId.setText(typeText);
 
             TextView nameTextView = (TextView) view.findViewById(R.id.data_text);
             nameTextView.setTextSize(settings.getFontSize());
