@@ -266,17 +266,13 @@ public class CompanyActivity extends ListActivity implements PopupMenu.OnMenuIte
                         groupIdNoGroup += ", '" + item + "'";
                     }
                     groupTotalNoGroup++;
-                    // The flush below is skipped on such a last row, so the pending group is stored here
-                    if (cursor.isLast() && groupCount > 0) {
-                        groups.add(new ContactItem(groupId, groupId, groupName, memberCount, memberList, ""));
-                    }
                     continue;
                 }
 
                 ContactItem group;
                 // The pending group's id is the contact id of its first member. Trace: rows (1,
                 // Acme), (2, Acme), (3, Beta) store Acme with "'1', '2'" and count 2 when row 3
-                // arrives, and Beta stays pending until the last-row flush.
+                // arrives, and Beta stays pending until the flush after the loop.
                 if (groupCount == 0) {
                     groupId = item;
                     groupName = company;
@@ -297,16 +293,13 @@ public class CompanyActivity extends ListActivity implements PopupMenu.OnMenuIte
                         groupName = company;
                     }
                 }
-
-                // The pending group is only stored when the next company starts, so flush it on the last row
-                if (cursor.isLast()) {
-                    group = new ContactItem(groupId, groupId, groupName, memberCount, memberList, "");
-                    groups.add(group);
-                    // Leaving right after the flush stops the loop before moveToNext is called
-                    // again.
-                    break;
-                }
             } while (cursor.moveToNext());
+
+            // The pending group is only stored when the next company starts, so the last one is
+            // stored here, whatever kind of row came last.
+            if (groupCount > 0) {
+                groups.add(new ContactItem(groupId, groupId, groupName, memberCount, memberList, ""));
+            }
 
             // The label is set only when the cursor had at least one row.
             showCount("Count:" + groupCount);
